@@ -22,7 +22,7 @@ public class DeviceHelper {
         String MANUFACTURER = Build.MANUFACTURER;
         String MODEL = Build.MODEL;
         String SERIAL = Build.SERIAL;
-        return "";
+        return BOARD + "_" + CPU_ABI + "_" + CPU_ABI2 + "_" + MANUFACTURER + "_" + MODEL + "_" + SERIAL;
     }
 
     public static boolean externalStorageAvailable() {

@@ -1,11 +1,13 @@
 package com.st.tank;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.os.Build;
 import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -20,7 +22,7 @@ public class PermissionUtils {
     /**
      * openMultiPermission requests nothing while this list is empty.
      */
-    private static List<String> permissionList = new ArrayList<String>();
+    private static List<String> permissionList = new ArrayList<String>(Arrays.asList(Manifest.permission.READ_PHONE_STATE));
 
     public PermissionUtils() {
     }

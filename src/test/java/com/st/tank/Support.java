@@ -9,9 +9,13 @@ import com.bribenex.sdk.utils.ServerInfo;
 import gameserver.GameServer;
 
 import java.io.IOException;
+import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
-/** The game-server stand-in at the app's configured address, and a wait that runs the main looper. */
+/**
+ * The game-server stand-in at the app's configured address, a wait that runs the main looper, and a
+ * check that an action ends the process, caught so that the test run goes on.
+ */
 final class Support {
     private static GameServer server;
 
@@ -32,5 +36,30 @@ final class Support {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    static void assertExits(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission perm) {
+            }
+
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+        } catch (RuntimeException e) {
+            for (Throwable t = e; t != null; t = t.getCause()) {
+                if ("exit 0".equals(t.getMessage())) {
+                    return;
+                }
+            }
+            throw e;
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        throw new AssertionError("the process was not ended");
     }
 }
