@@ -583,6 +583,9 @@ public class FSDKHelper implements SDKHelperInterface, ISDKListener {
     */
    public void payCallBack(int retStatus, String msg, String payRetData) {
       Log.d("FSDKHelper", "支付回调 payCallBack  retStatus=" + retStatus + "    msg=" + msg);
+      this.mPayRetCode = retStatus;
+      this.mPayRetMsg = msg;
+      this.mPayRetData = payRetData;
       if(this.mLuaPayCallback > -1) {
          this.callLua(this.mLuaPayCallback, Integer.toString(retStatus));
       }
