@@ -5,7 +5,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
- * One shared Jackson mapper. Unset (null) bean fields are left out of the JSON.
+ * One shared Jackson mapper. Null values (unset bean fields, null map values) are left out of the JSON.
  */
 public class HQJacksonManager {
     private static final HQJacksonManager instance = new HQJacksonManager();
