@@ -68,22 +68,22 @@ public class FUser {
         }
     }
 
-    public void createPlayer(PlayerParams params) {
+    private void keepRole(String call, int code, PlayerParams params) {
         lastPlayer = params;
-        SDK.getInstance().record("createPlayer");
-        listener().onResult(CODE_CREATE_PLAYER, "createPlayer " + params.getRoleId());
+        SDK.getInstance().record(call);
+        listener().onResult(code, call + " " + params.getRoleId());
+    }
+
+    public void createPlayer(PlayerParams params) {
+        keepRole("createPlayer", CODE_CREATE_PLAYER, params);
     }
 
     public void upLoadRoleInfo(PlayerParams params) {
-        lastPlayer = params;
-        SDK.getInstance().record("upLoadRoleInfo");
-        listener().onResult(CODE_UPLOAD_ROLE, "upLoadRoleInfo " + params.getRoleId());
+        keepRole("upLoadRoleInfo", CODE_UPLOAD_ROLE, params);
     }
 
     public void upgrade(PlayerParams params) {
-        lastPlayer = params;
-        SDK.getInstance().record("upgrade");
-        listener().onResult(CODE_UPGRADE, "upgrade " + params.getRoleId());
+        keepRole("upgrade", CODE_UPGRADE, params);
     }
 
     public PlayerParams getLastPlayer() {
