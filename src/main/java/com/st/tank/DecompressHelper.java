@@ -17,12 +17,11 @@ public class DecompressHelper {
     /**
      * Extracts every entry of a zip asset into the parent of packagePath + assetName. For example,
      * "/data/x/" with "res.zip" writes entries under "/data/x/". init must have been called first.
+     * Returns false when the archive could not be read or written.
      */
-    public static void decompress(String packagePath, String assetName) {
-        try {
-            InputStream inputStream = activity.getAssets().open(assetName);
-
-            ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+    public static boolean decompress(String packagePath, String assetName) {
+        try (InputStream inputStream = activity.getAssets().open(assetName);
+             ZipInputStream zipInputStream = new ZipInputStream(inputStream)) {
             ZipEntry zipEntry = zipInputStream.getNextEntry();
             // One 1 MiB buffer is reused for every entry.
             byte[] buffer = new byte[1024 * 1024];
@@ -40,19 +39,19 @@ public class DecompressHelper {
                     throw new IllegalArgumentException();
                 }
                 if (!zipEntry.isDirectory()) {
-                    File targetFile = new File(outPathString);
+                    File targetFile = file.getParentFile();
                     //如果路径不存在的话，需要创建父文件夹
                     if (!targetFile.exists())
                         targetFile.mkdirs();
                     file.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(file);
-                    // read returns -1 at the end of the current entry, so this copies exactly one
-                    // entry.
-                    while ((num = zipInputStream.read(buffer)) > 0) {
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        // read returns -1 at the end of the current entry, so this copies exactly
+                        // one entry.
+                        while ((num = zipInputStream.read(buffer)) > 0) {
 
-                        fos.write(buffer, 0, num);
+                            fos.write(buffer, 0, num);
+                        }
                     }
-                    fos.close();
                 } else {
                     file.mkdirs();
                 }
@@ -60,10 +59,11 @@ public class DecompressHelper {
 
             }
 
-            zipInputStream.close();
+            return true;
 
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
     }
@@ -89,8 +89,9 @@ public class DecompressHelper {
                     // not counted.
                     if (strList[i].equals(""))
                         continue;
-                    DecompressHelper.decompress(packagePath, strList[i]);
-                    DecompressHelper.setCount();
+                    // A failed archive is not counted.
+                    if (DecompressHelper.decompress(packagePath, strList[i]))
+                        DecompressHelper.setCount();
                 }
 
             }

@@ -42,9 +42,9 @@ public class DelayNotificationReceiver extends BroadcastReceiver {
                 // TankActivity with the current one.
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context,
                         TankActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
-                // Both values come from AppHelper, which needs init to have run in this process.
-                String appPackageId = AppHelper.getPackageName();
-                String appName = AppHelper.getApplicationName();
+                // Both values come from the context, as the receiver may run in a new process.
+                String appPackageId = context.getPackageName();
+                String appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
                 // "id" and "icon" must be numeric strings. A non-numeric value throws
                 // NumberFormatException, and a missing one fails on toString.
                 int appId = Integer.parseInt(bundle.getCharSequence("id").toString());

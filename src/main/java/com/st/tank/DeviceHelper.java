@@ -61,8 +61,8 @@ public class DeviceHelper {
         if((isNeedPermission() && havePermission) || !isNeedPermission())
         {
             TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-            // getImei is used from API 23 on; getDeviceId is used below that.
-            if (isNeedPermission()) {
+            // getImei is used from API 26 on; getDeviceId is used below that.
+            if (Build.VERSION.SDK_INT >= 26) {
                 deviceId = telephonyManager.getImei();
             } else {
                 deviceId = telephonyManager.getDeviceId();

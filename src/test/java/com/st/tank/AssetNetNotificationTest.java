@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Before;
@@ -50,11 +51,15 @@ public class AssetNetNotificationTest {
     @Test
     public void listedZipsAreExtractedOnAThreadAndCountedOnce() throws Exception {
         String dst = tmp.getRoot() + File.separator;
-        int[] count = {0};
-        DecompressHelper.decompressAllZip("a.zip;;b.zip", ";", dst);
-        Support.until(() -> (count[0] += DecompressHelper.getCount()) == 2);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        DecompressHelper.decompressAllZip("a.zip;;missing.zip;b.zip", ";", dst);
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(worker)) worker.join();
+        }
         assertEquals("a", Files.readString(new File(dst, "a.txt").toPath()));
         assertEquals("b", Files.readString(new File(dst, "d/b.txt").toPath()));
+        assertEquals("c", Files.readString(new File(dst, "e/c.txt").toPath()));
+        assertEquals(2, DecompressHelper.getCount());
         assertEquals(0, DecompressHelper.getCount());
     }
 
@@ -127,10 +132,13 @@ public class AssetNetNotificationTest {
 
     @Test
     public void delayedNotificationOpensTheGameUnlessItIsInFront() {
+        AppHelper.activity = null;
         Notification notification = notify("7");
         assertEquals("Tank", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Fuel is full", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("com.st.tank", notification.getChannelId());
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Tank", manager.getNotificationChannel("com.st.tank").getName());
         assertEquals(TankActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
         topTask("com.st.tank");
