@@ -24,7 +24,7 @@ import java.util.List;
 public class DelayNotificationReceiver extends BroadcastReceiver {
 
     @Override
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public void onReceive(Context context, Intent intent) {
 
         NotificationManager notificationMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -54,7 +54,7 @@ public class DelayNotificationReceiver extends BroadcastReceiver {
                 Notification notification = null;
                 // API 26 and above require a channel. Its id is the package name, and creating it
                 // again on each broadcast reuses the same channel.
-                if(android.os.Build.VERSION.SDK_INT >= 26)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
                     String channelId = appPackageId;
                     NotificationChannel firstChannel = new NotificationChannel(channelId, appName, NotificationManager.IMPORTANCE_DEFAULT);

@@ -62,7 +62,7 @@ public class DeviceHelper {
         {
             TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
             // getImei is used from API 26 on; getDeviceId is used below that.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 deviceId = telephonyManager.getImei();
             } else {
                 deviceId = telephonyManager.getDeviceId();
@@ -129,7 +129,7 @@ public class DeviceHelper {
      * Runtime permissions start at API 23.
      */
     public static Boolean isNeedPermission() {
-        if(Build.VERSION.SDK_INT >=23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             return true;
         else
             return false;

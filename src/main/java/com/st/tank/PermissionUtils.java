@@ -3,6 +3,7 @@ package com.st.tank;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
 
@@ -11,10 +12,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Runtime permission helpers that use API 23 methods. Request code 1 is a single request and 2 a
- * batch, matching the cases in onRequestPermissionsResult.
+ * Runtime permission helpers that use API 23 methods. Request code CODE_SINGLE is a single request
+ * and CODE_MULTI a batch, matching the cases in onRequestPermissionsResult.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class PermissionUtils {
     private static final int CODE_SINGLE = 1;
     private static final int CODE_MULTI = 2;
@@ -32,19 +33,19 @@ public class PermissionUtils {
     }
 
     /**
-     * A result of 0 means granted. For a batch request, each granted permission is applied through
-     * setGamePermiison; denials change nothing.
+     * For a batch request, each granted permission is applied through setGamePermiison; denials
+     * change nothing.
      */
     public static void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if(grantResults.length > 0) {
             switch(requestCode) {
-                case 1:
-                    if(grantResults[0] == 0) {
+                case CODE_SINGLE:
+                    if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     }
                     break;
-                case 2:
+                case CODE_MULTI:
                     for(int i = 0; i < grantResults.length; ++i) {
-                        if(grantResults[i] == 0) {
+                        if(grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             setGamePermiison(permissions[i]);
                         }
                     }
@@ -61,7 +62,7 @@ public class PermissionUtils {
      * Requests finish asynchronously and end in onRequestPermissionsResult.
      */
     public static void openMultiPermission() {
-        if(Build.VERSION.SDK_INT >= 23 && permissionList != null && permissionList.size() > 0) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissionList != null && permissionList.size() > 0) {
             List<String> permissions = new ArrayList<String>();
 
             for(int i = 0; i < permissionList.size(); ++i) {
@@ -76,23 +77,20 @@ public class PermissionUtils {
             }
 
             if(permissions != null && permissions.size() > 0) {
-                activity.requestPermissions(permissions.toArray(new String[permissions.size()]), 2);
+                activity.requestPermissions(permissions.toArray(new String[permissions.size()]), CODE_MULTI);
             }
         }
     }
 
     public static void openSinglePermission(String permission) {
         if(!permissionIsOpen(permission)) {
-            activity.requestPermissions(new String[]{permission}, 1);
+            activity.requestPermissions(new String[]{permission}, CODE_SINGLE);
         }
     }
 
-    /**
-     * checkSelfPermission returns 0 when the permission is granted.
-     */
     public static boolean permissionIsOpen(String permission) {
         boolean result = false;
-        if(activity.checkSelfPermission(permission) == 0) {
+        if(activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             result = true;
         }
 
@@ -105,7 +103,7 @@ public class PermissionUtils {
     public static void setGamePermiison(String permission) {
         if(permission != null) {
             switch(permission) {
-                case "android.permission.READ_PHONE_STATE":
+                case Manifest.permission.READ_PHONE_STATE:
                     DeviceHelper.setPermission(true);
                     break;
                 default:
