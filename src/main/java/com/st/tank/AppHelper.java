@@ -18,8 +18,7 @@ public class AppHelper {
     public static String getApplicationName() {
         String applicationName = "";
         try {
-            PackageManager packageManager;
-            packageManager = activity.getPackageManager();
+            PackageManager packageManager = activity.getPackageManager();
             // If the package lookup fails, the name stays an empty string.
             applicationName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(getPackageName(), 0));
         } catch (PackageManager.NameNotFoundException e) {
@@ -45,6 +44,5 @@ public class AppHelper {
 
     public static void init(Activity act) {
         activity = act;
-        return;
     }
 }

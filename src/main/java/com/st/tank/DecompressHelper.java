@@ -78,11 +78,9 @@ public class DecompressHelper {
         {
             public void run()
             {
-                String packagePath = dst;
-                String allName = zipList;
                 // String.split takes a regex, so separators like "|" or "." must be escaped by the
                 // caller.
-                String strList[] = allName.split(strSeq);
+                String strList[] = zipList.split(strSeq);
 
                 for(int i = 0 ;i < strList.length ; i++) {
                     // Empty names, such as from a leading or doubled separator, are skipped and
@@ -90,7 +88,7 @@ public class DecompressHelper {
                     if (strList[i].equals(""))
                         continue;
                     // A failed archive is not counted.
-                    if (DecompressHelper.decompress(packagePath, strList[i]))
+                    if (DecompressHelper.decompress(dst, strList[i]))
                         DecompressHelper.setCount();
                 }
 

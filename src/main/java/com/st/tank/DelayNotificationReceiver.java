@@ -56,11 +56,10 @@ public class DelayNotificationReceiver extends BroadcastReceiver {
                 // again on each broadcast reuses the same channel.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
-                    String channelId = appPackageId;
-                    NotificationChannel firstChannel = new NotificationChannel(channelId, appName, NotificationManager.IMPORTANCE_DEFAULT);
-                    firstChannel.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, Notification.AUDIO_ATTRIBUTES_DEFAULT);
-                    notificationMgr.createNotificationChannel(firstChannel);
-                    Notification.Builder builder1 = new Notification.Builder(context, appPackageId)
+                    NotificationChannel channel = new NotificationChannel(appPackageId, appName, NotificationManager.IMPORTANCE_DEFAULT);
+                    channel.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                    notificationMgr.createNotificationChannel(channel);
+                    Notification.Builder builder = new Notification.Builder(context, appPackageId)
                             .setContentTitle(title)
                             .setContentText(content)
                             .setWhen(System.currentTimeMillis())
@@ -68,7 +67,7 @@ public class DelayNotificationReceiver extends BroadcastReceiver {
                             .setContentIntent(pendingIntent)
                             .setAutoCancel(true);
 
-                    notification = builder1.build();
+                    notification = builder.build();
                 }
                 else
                 {

@@ -122,7 +122,6 @@ public class DeviceHelper {
 
     public static void init(Context act) {
         activity = act;
-        return;
     }
 
     /**

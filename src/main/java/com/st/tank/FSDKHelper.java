@@ -430,7 +430,7 @@ public class FSDKHelper implements SDKHelperInterface, ISDKListener {
       Log.d("FSDKHelper", "init");
       this.mActivity = activity;
       String channelType = AppHelper.getPackageName();
-      if(channelType != null && channelType != "" && channelType.equals("com.st.tank.baidu")) {
+      if(channelType != null && channelType.equals("com.st.tank.baidu")) {
          this.initSDKAfterPermission();
       }
 

@@ -42,7 +42,7 @@ public class NetHelper extends BroadcastReceiver {
       List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
       // True only when the top task belongs to another package; an empty task list counts as
       // foreground.
-      return !tasks.isEmpty() && !tasks.get(0).topActivity.getPackageName().equals(activity.getPackageName()) ? true : false;
+      return !tasks.isEmpty() && !tasks.get(0).topActivity.getPackageName().equals(activity.getPackageName());
    }
 
    public static void registerHandler(int netListener) {

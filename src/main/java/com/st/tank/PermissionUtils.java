@@ -25,9 +25,6 @@ public class PermissionUtils {
      */
     private static List<String> permissionList = new ArrayList<String>(Arrays.asList(Manifest.permission.READ_PHONE_STATE));
 
-    public PermissionUtils() {
-    }
-
     public static void init(Activity a) {
         activity = a;
     }
@@ -76,7 +73,7 @@ public class PermissionUtils {
                 }
             }
 
-            if(permissions != null && permissions.size() > 0) {
+            if(permissions.size() > 0) {
                 activity.requestPermissions(permissions.toArray(new String[permissions.size()]), CODE_MULTI);
             }
         }

@@ -28,7 +28,7 @@ public class HQMsgManager {
     }
 
     public void getToken(LoginResult loginResult, String openId, FSDKHelper fsdkHelper) {
-        Map<String, String> param = new HashMap();
+        Map<String, String> param = new HashMap<>();
         param.put("sid", openId);
         param.put("channel", SDK.getInstance().getCurrChannel());
         param.put("gameKey", SDK.getInstance().getGameID());
@@ -38,10 +38,10 @@ public class HQMsgManager {
 
     public void loginData(Map<String, String> param) {
         try {
-            Map<String, String> parMap = new HashMap();
+            Map<String, String> parMap = new HashMap<>();
             if (param == null) {
                 // A null map is still sent, as an empty JSON object.
-                param = new HashMap();
+                param = new HashMap<>();
             }
             String data = HQJacksonManager.getInstance().toJson(param);
             // The JSON is URL-encoded as UTF-8 before it goes under the "param" key.
@@ -62,9 +62,9 @@ public class HQMsgManager {
      */
     public String onDatas(int onType, Map<String, String> param) {
         try {
-            Map<String, String> parMap = new HashMap();
+            Map<String, String> parMap = new HashMap<>();
             if (param == null) {
-                param = new HashMap();
+                param = new HashMap<>();
             }
             String data = HQJacksonManager.getInstance().toJson(param);
             data = URLEncoder.encode(data, "UTF-8");
@@ -82,9 +82,9 @@ public class HQMsgManager {
 
     public String payCallBack(Map<String, String> param) {
         try {
-            Map<String, String> parMap = new HashMap();
+            Map<String, String> parMap = new HashMap<>();
             if (param == null) {
-                param = new HashMap();
+                param = new HashMap<>();
             }
             String data = HQJacksonManager.getInstance().toJson(param);
             data = URLEncoder.encode(data, "UTF-8");
@@ -101,7 +101,7 @@ public class HQMsgManager {
 
     public String payData(PayParams param) {
         try {
-            Map<String, String> parMap = new HashMap();
+            Map<String, String> parMap = new HashMap<>();
             // Unlike the map overloads, a null PayParams sends no request at all.
             if (param != null) {
                 String data = HQJacksonManager.getInstance().toJson(param);
@@ -120,9 +120,9 @@ public class HQMsgManager {
 
     public String payData(Map<String, String> param) {
         try {
-            Map<String, String> parMap = new HashMap();
+            Map<String, String> parMap = new HashMap<>();
             if (param == null) {
-                param = new HashMap();
+                param = new HashMap<>();
             }
             String data = HQJacksonManager.getInstance().toJson(param);
             data = URLEncoder.encode(data, "UTF-8");
@@ -139,9 +139,9 @@ public class HQMsgManager {
 
     public String payDatas(Map<String, String> param) {
         try {
-            Map<String, String> parMap = new HashMap();
+            Map<String, String> parMap = new HashMap<>();
             if (param == null) {
-                param = new HashMap();
+                param = new HashMap<>();
             }
             String data = HQJacksonManager.getInstance().toJson(param);
             data = URLEncoder.encode(data, "UTF-8");
